@@ -77,6 +77,8 @@ public class RecaptchaDetector {
                                         LogHelper.e(TAG, "executeRecaptcha onFailure! msg:" + statusMessage);
                                         // The int status code is passed as its decimal text.
                                         listener.onFailure(Objects.toString(statusCode), statusMessage);
+                                    } else {
+                                        listener.onFailure(Objects.toString(UNKNOWN_CODE), e.getMessage());
                                     }
                                 }
                             });
