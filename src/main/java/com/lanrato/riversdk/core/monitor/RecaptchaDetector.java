@@ -100,11 +100,11 @@ public class RecaptchaDetector {
                                 LogHelper.w(TAG, "initRecaptchaHandle success!");
                                 // Storing the handle switches later executeRecaptcha calls to the
                                 // execute path. A repeated init replaces it.
-                                RecaptchaDetector.this.recaptchaHandle = handle;
+                                recaptchaHandle = handle;
                                 // Clears the previous init error so a stale failure never sits
                                 // beside a working handle.
-                                RecaptchaDetector.this.errorMsg = null;
-                                RecaptchaDetector.this.errorCode = 0;
+                                errorMsg = null;
+                                errorCode = 0;
                             }
                         }
                 ).addOnFailureListener(new OnFailureListener() {
